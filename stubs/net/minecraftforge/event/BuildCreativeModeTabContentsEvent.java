@@ -1,0 +1,30 @@
+// Stands in for Forge's creative tab event, which can't be had here.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BuildCreativeModeTabContentsEvent extends Event {
+    private final ResourceLocation tabKey;
+    private final List<Item> items = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceLocation tabKey) {
+        this.tabKey = tabKey;
+    }
+
+    public ResourceLocation getTabKey() {
+        return tabKey;
+    }
+
+    public void m_246326_(Item item) {
+        items.add(item);
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+}
