@@ -1,6 +1,6 @@
 package com.miritor.transportcreatures;
 
-import com.miritor.transportcreatures.item.MobTransportItem;
+import com.miritor.transportcreatures.TransportDomesticatedCreaturesMod.MobTransportItem;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.TamableAnimal;
@@ -50,8 +50,8 @@ public class EventHandler {
                 return;
             }
 
-            // The event is cancelled only when capture reports true, and capture always does on
-            // the client side.
+            // The event is cancelled only when capture reports true, which it never does on the
+            // client side.
             if (transportItem.captureEntity(itemStack, event.getEntity(), event.getHand(), tamable)) {
                 event.setCanceled(true);
             }

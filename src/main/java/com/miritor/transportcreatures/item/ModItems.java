@@ -1,5 +1,7 @@
 package com.miritor.transportcreatures.item;
 
+import com.miritor.transportcreatures.TransportDomesticatedCreaturesMod;
+
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -33,7 +35,7 @@ public class ModItems {
     public static void addItemsToCreativeTab(BuildCreativeModeTabContentsEvent event) {
         // Only the single tab key compared here receives the orb; other tabs are left unchanged.
         if (event.getTabKey() == CreativeModeTabs.f_256869_) {
-            event.m_246326_(ENDER_ORB.get());
+            event.m_246326_(TransportDomesticatedCreaturesMod.ENDER_ORB.get());
         }
     }
 }
