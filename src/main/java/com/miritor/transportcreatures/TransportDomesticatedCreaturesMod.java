@@ -2,6 +2,7 @@ package com.miritor.transportcreatures;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -94,11 +96,14 @@ public class TransportDomesticatedCreaturesMod {
         LOGGER.info("Transport Domesticated Creatures Mod initialized");
         
         // Registrar el modelo predicado para esferas que tienen entidades vs sin entidad
-        event.enqueueWork(() -> {
-            ItemProperties.register(ENDER_ORB.get(), 
-                new ResourceLocation(MODID, "captured"), 
-                MobTransportItem::getCaptureState);
-        });
+        // Only the client has ItemProperties; a dedicated server lacks the class.
+        if (FMLEnvironment.dist.isClient()) {
+            event.enqueueWork(() -> {
+                ItemProperties.register(ENDER_ORB.get(), 
+                    new ResourceLocation(MODID, "captured"), 
+                    MobTransportItem::getCaptureState);
+            });
+        }
     }
 
     // Sistema de configuración
@@ -118,8 +123,8 @@ public class TransportDomesticatedCreaturesMod {
         public boolean enableSoundEffects = true;
         
         /**
-         * A missing file, an empty file (null) or a read IOException all fall back to defaults,
-         * and the file is rewritten with them.
+         * A missing file, an empty file (null), malformed JSON or a read IOException all fall
+         * back to defaults, and the file is rewritten with them.
          */
         public static ModConfig load() {
             if (CONFIG_FILE.exists()) {
@@ -129,7 +134,7 @@ public class TransportDomesticatedCreaturesMod {
                     if (loaded != null) {
                         return loaded;
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }

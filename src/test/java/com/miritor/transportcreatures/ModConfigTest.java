@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -47,5 +50,37 @@ class ModConfigTest {
         Files.writeString(FILE, "");
         assertTrue(TransportDomesticatedCreaturesMod.ModConfig.load().enableSoundEffects);
         assertEquals(6, JsonParser.parseString(Files.readString(FILE)).getAsJsonObject().size());
+
+        // So does a file left malformed by a hand edit.
+        Files.writeString(FILE, "{\"enableSoundEffects\": fals");
+        assertTrue(TransportDomesticatedCreaturesMod.ModConfig.load().enableSoundEffects);
+        assertEquals(6, JsonParser.parseString(Files.readString(FILE)).getAsJsonObject().size());
+    }
+
+    @Test
+    void loadsOnADedicatedServerWithoutTheClientClasses() throws Exception {
+        String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
+        URL[] classPath = new URL[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            classPath[i] = new File(entries[i]).toURI().toURL();
+        }
+        // A fresh copy of the mod and the game, as a server has them: no net.minecraft.client.
+        try (URLClassLoader server = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.findClass(name);
+            }
+        }) {
+            Class<?> dist = server.loadClass("net.minecraftforge.api.distmarker.Dist");
+            server.loadClass("net.minecraftforge.fml.loading.FMLEnvironment").getField("dist")
+                .set(null, dist.getField("DEDICATED_SERVER").get(null));
+            Class<?> mod = server.loadClass(TransportDomesticatedCreaturesMod.class.getName());
+            server.loadClass(ModLoader.class.getName()).getMethod("load", Class.class).invoke(null, mod);
+            Object orb = mod.getField("ENDER_ORB").get(null);
+            assertEquals("MobTransportItem", orb.getClass().getMethod("get").invoke(orb).getClass().getSimpleName());
+        }
     }
 }
