@@ -664,7 +664,6 @@ public class TransportDomesticatedCreaturesMod {
         // Every branch below ends in the same reflection call, so the class-name matches only
         // affect which debug line is logged first, not the result.
         String entityClassName = target.getClass().getName().toLowerCase();
-        UUID playerUUID = player.m_20148_();
         
         if (config.debugMode) {
             LOGGER.info("Checking mod entity: {} - Class: {}", 
@@ -698,7 +697,6 @@ public class TransportDomesticatedCreaturesMod {
 
     private boolean checkOtherModsTamingButNotByPlayer(LivingEntity target, Player player) {
         String entityClassName = target.getClass().getName().toLowerCase();
-        UUID playerUUID = player.m_20148_();
         
         if (config.debugMode) {
             LOGGER.info("Checking mod entity owned by other: {} - Class: {}", 
