@@ -21,11 +21,9 @@ public class EventHandler {
         ItemStack itemStack = event.getItemStack();
 
         // Any other held item leaves the event untouched, so normal interactions still happen.
-        if (!(itemStack.m_41720_() instanceof MobTransportItem)) {
+        if (!(itemStack.m_41720_() instanceof MobTransportItem transportItem)) {
             return;
         }
-
-        MobTransportItem transportItem = (MobTransportItem) itemStack.m_41720_();
 
         // A filled orb releases whatever was clicked, and cancelling stops the target from also
         // reacting to the click.
@@ -39,9 +37,7 @@ public class EventHandler {
 
         // Only tamable animals and horses can be captured. Each must pass both checks below; any
         // other target falls through with the event left uncancelled.
-        if (target instanceof TamableAnimal) {
-            TamableAnimal tamable = (TamableAnimal) target;
-
+        if (target instanceof TamableAnimal tamable) {
             if (!tamable.m_21824_()) {
                 return;
             }
@@ -56,9 +52,7 @@ public class EventHandler {
                 event.setCanceled(true);
             }
         }
-        else if (target instanceof AbstractHorse) {
-            AbstractHorse horse = (AbstractHorse) target;
-
+        else if (target instanceof AbstractHorse horse) {
             if (!horse.m_30614_()) {
                 return;
             }

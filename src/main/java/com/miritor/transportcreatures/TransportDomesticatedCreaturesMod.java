@@ -437,8 +437,7 @@ public class TransportDomesticatedCreaturesMod {
          * MobTransportItem reads as 0.
          */
         public static float getCaptureState(ItemStack stack, Level level, LivingEntity entity, int seed) {
-            if (stack.m_41720_() instanceof MobTransportItem) {
-                MobTransportItem item = (MobTransportItem) stack.m_41720_();
+            if (stack.m_41720_() instanceof MobTransportItem item) {
                 return item.hasEntity(stack) ? 1.0F : 0.0F;
             }
             return 0.0F;
@@ -748,18 +747,18 @@ public class TransportDomesticatedCreaturesMod {
                 try {
                     Method method = clazz.getMethod(tamingMethod);
                     Object result = method.invoke(target);
-                    if (result instanceof Boolean && (Boolean) result) {
+                    if (result instanceof Boolean tamed && tamed) {
                         // Verificar owner
                         for (String ownerMethod : ownerMethods) {
                             try {
                                 Method ownerMeth = clazz.getMethod(ownerMethod);
                                 Object ownerResult = ownerMeth.invoke(target);
-                                if (ownerResult instanceof UUID) {
-                                    return ((UUID) ownerResult).equals(playerUUID);
-                                } else if (ownerResult instanceof LivingEntity) {
-                                    return ((LivingEntity) ownerResult).m_20148_().equals(playerUUID);
-                                } else if (ownerResult instanceof Player) {
-                                    return ((Player) ownerResult).m_20148_().equals(playerUUID);
+                                if (ownerResult instanceof UUID ownerUUID) {
+                                    return ownerUUID.equals(playerUUID);
+                                } else if (ownerResult instanceof LivingEntity ownerEntity) {
+                                    return ownerEntity.m_20148_().equals(playerUUID);
+                                } else if (ownerResult instanceof Player ownerPlayer) {
+                                    return ownerPlayer.m_20148_().equals(playerUUID);
                                 }
                             } catch (Exception e) {
                                 // Método no disponible, continuar
@@ -799,18 +798,18 @@ public class TransportDomesticatedCreaturesMod {
                 try {
                     Method method = clazz.getMethod(tamingMethod);
                     Object result = method.invoke(target);
-                    if (result instanceof Boolean && (Boolean) result) {
+                    if (result instanceof Boolean tamed && tamed) {
                         // Verificar owner
                         for (String ownerMethod : ownerMethods) {
                             try {
                                 Method ownerMeth = clazz.getMethod(ownerMethod);
                                 Object ownerResult = ownerMeth.invoke(target);
-                                if (ownerResult instanceof UUID) {
-                                    return !((UUID) ownerResult).equals(playerUUID);
-                                } else if (ownerResult instanceof LivingEntity) {
-                                    return !((LivingEntity) ownerResult).m_20148_().equals(playerUUID);
-                                } else if (ownerResult instanceof Player) {
-                                    return !((Player) ownerResult).m_20148_().equals(playerUUID);
+                                if (ownerResult instanceof UUID ownerUUID) {
+                                    return !ownerUUID.equals(playerUUID);
+                                } else if (ownerResult instanceof LivingEntity ownerEntity) {
+                                    return !ownerEntity.m_20148_().equals(playerUUID);
+                                } else if (ownerResult instanceof Player ownerPlayer) {
+                                    return !ownerPlayer.m_20148_().equals(playerUUID);
                                 }
                             } catch (Exception e) {
                                 // Método no disponible, continuar

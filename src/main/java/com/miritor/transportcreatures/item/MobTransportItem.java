@@ -141,8 +141,7 @@ public class MobTransportItem extends Item {
 
             // Health comes from the orb's own "EntityHealth" tag rather than from the saved entity
             // data, and only living entities get it.
-            if (entity instanceof LivingEntity && tag.m_128441_("EntityHealth")) {
-                LivingEntity livingEntity = (LivingEntity) entity;
+            if (entity instanceof LivingEntity livingEntity && tag.m_128441_("EntityHealth")) {
                 livingEntity.m_21153_(tag.m_128457_("EntityHealth"));
             }
 
