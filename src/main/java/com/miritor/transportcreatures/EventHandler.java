@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Listens on the Forge game event bus for this mod id, where player interaction events are posted.
  */
-@Mod.EventBusSubscriber(modid = "transportcreatures")
+@Mod.EventBusSubscriber(modid = TransportDomesticatedCreaturesMod.MODID)
 public class EventHandler {
 
     @SubscribeEvent

@@ -15,14 +15,14 @@ import net.minecraftforge.registries.RegistryObject;
 /**
  * Uses the mod event bus, where creative tab contents are built.
  */
-@Mod.EventBusSubscriber(modid = "transportcreatures", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = TransportDomesticatedCreaturesMod.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModItems {
 
     /**
      * Entries exist only once register attaches this to the mod bus; ENDER_ORB.get() fails before
      * then.
      */
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "transportcreatures");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, TransportDomesticatedCreaturesMod.MODID);
 
     public static final RegistryObject<Item> ENDER_ORB = ITEMS.register("ender_orb",
         () -> new MobTransportItem(new Item.Properties().m_41487_(1)));
