@@ -570,8 +570,8 @@ public class TransportDomesticatedCreaturesMod {
                     
                     // A capture is only tried here. A mob owned by someone else, or an untamed
                     // mob, is refused and the event is cancelled.
-                    boolean isTamed = isEntityTamedByPlayer(target, player);
-                    if (isTamed) {
+                    boolean isTamedByPlayer = isEntityTamedByPlayer(target, player);
+                    if (isTamedByPlayer) {
                         boolean success = transportItem.captureEntity(stack, player, hand, target);
                         // captureEntity returns false wherever level.m_5776_() is true, so on that
                         // side the event is left uncanceled even for the player's own mob. A
